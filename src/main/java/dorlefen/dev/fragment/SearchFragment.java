@@ -242,8 +242,10 @@ public class SearchFragment extends Fragment implements TextToSpeech.OnInitListe
 				// that row's id, text and flag.
 				Cursor cursor = ((CursorAdapter) parent.getAdapter()).getCursor();
 				cursor.moveToPosition(position);
-				etFillter.clearFocus();
+				// The keyboard is hidden while the search box still has focus; hideSoftKeyboard
+				// needs a focused view, and clearFocus leaves none from API 28 on.
 				hideSoftKeyboard(activity, 0);
+				etFillter.clearFocus();
 				String strKey = cursor.getString(1).toString();
 				int wordId = cursor.getInt(0);
 				int fav = cursor.getInt(2);
