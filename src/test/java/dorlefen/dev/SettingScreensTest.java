@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import shared.ui.actionscontentview.ActionsContentView;
 
@@ -78,6 +79,18 @@ public class SettingScreensTest {
         menu.showContent();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(0, (int) content.getTranslationX());
+    }
+
+    @Test
+    public void sandboxStillReportsAfterRecreation() {
+        ActivityController<MainActivity> controller = app.start();
+        app.pick(controller.get(), "Sandbox");
+        controller.recreate();
+        AppDriver.idle();
+        MainActivity main = controller.get();
+        ((SeekBar) main.findViewById(R.id.prefSpacingWidth)).setProgress(70);
+        assertEquals((int) (70 * main.getResources().getDisplayMetrics().density),
+                ((ActionsContentView) main.findViewById(R.id.actionsContentView)).getSpacingWidth());
     }
 
     @Test

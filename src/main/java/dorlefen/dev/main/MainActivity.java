@@ -195,8 +195,8 @@ public class MainActivity extends FragmentActivity {
     }
 
     /**
-     * Switches the content area to the screen for uri and sets the title. About, Search, Sandbox
-     * and GrammarTest fragments are reused by tag; the others are always created new. An unmatched uri
+     * Switches the content area to the screen for uri and sets the title. About, Search and
+     * GrammarTest fragments are reused by tag; the others are always created new. An unmatched uri
      * returns before commit, so nothing changes.
      */
     public void updateContent(Uri uri) {
@@ -250,10 +250,9 @@ public class MainActivity extends FragmentActivity {
             }
         } else if (SandboxFragment.SANDBOX_URI.equals(uri)) {
             tag = SandboxFragment.TAG;
-            Fragment foundFragment = fm.findFragmentByTag(tag);
-            fragment = foundFragment != null ? foundFragment
-                    : new SandboxFragment();
-            ((SandboxFragment) fragment).setOnSettingsChangedListener(mSettingsChangedListener);
+            SandboxFragment sandbox = new SandboxFragment();
+            sandbox.setOnSettingsChangedListener(mSettingsChangedListener);
+            fragment = sandbox;
             tvTitle.setText(R.string.action_sandbox);
         } else if (TestFragment.SCORE_TEST_URI.equals(uri)) {
             tag = TestFragment.TAG;
