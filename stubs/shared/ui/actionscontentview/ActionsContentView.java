@@ -99,7 +99,7 @@ public class ActionsContentView extends ViewGroup {
     private void slide(boolean showActions) {
         actionsShown = showActions;
         content().animate().translationX(showActions ? contentOffset() : 0).setDuration(flingDuration)
-                .setUpdateListener(v -> invalidate()).start();
+                .setUpdateListener(animation -> invalidate()).start();
     }
 
     public boolean isActionsShown() {
