@@ -3,7 +3,9 @@ package dorlefen.dev;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,6 +68,12 @@ public final class AppDriver {
             }
         }
         throw new AssertionError("No menu entry " + name);
+    }
+
+    /** The app's unzipped database, opened read-only for checks. */
+    public static SQLiteDatabase database(Context context) {
+        return SQLiteDatabase.openDatabase(context.getDatabasePath("TestGrammar.sqlite").getPath(), null,
+                SQLiteDatabase.OPEN_READONLY);
     }
 
     public static String title(Activity activity) {

@@ -125,8 +125,7 @@ public class DictionaryTest {
         CheckBox favourite = main.findViewById(R.id.checkBox1);
         assertFalse(favourite.isChecked());
         favourite.setChecked(true);
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(main.getDatabasePath("TestGrammar.sqlite").getPath(),
-                null, SQLiteDatabase.OPEN_READONLY);
+        SQLiteDatabase db = AppDriver.database(main);
         try (Cursor c = db.rawQuery("SELECT string FROM keys WHERE fav = 1", null)) {
             assertEquals(1, c.getCount());
             c.moveToFirst();

@@ -39,8 +39,7 @@ public class QuestionListTest {
     }
 
     private static long favourites(MainActivity main) {
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(main.getDatabasePath("TestGrammar.sqlite").getPath(),
-                null, SQLiteDatabase.OPEN_READONLY);
+        SQLiteDatabase db = AppDriver.database(main);
         try {
             return DatabaseUtils.queryNumEntries(db, "test", "type = 1");
         } finally {

@@ -37,8 +37,7 @@ public class QuickTestTest {
 
     /** The button of the shown question's right option (1 to 3), looked up by its options. */
     private static int rightButton(MainActivity main) {
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(main.getDatabasePath("TestGrammar.sqlite").getPath(),
-                null, SQLiteDatabase.OPEN_READONLY);
+        SQLiteDatabase db = AppDriver.database(main);
         try (Cursor c = db.rawQuery("SELECT s1, s2, s3 FROM test WHERE r1 = ? AND r2 = ? AND r3 = ?",
                 new String[]{text(main, R.id.btnR1), text(main, R.id.btnR2), text(main, R.id.btnR3)})) {
             c.moveToFirst();
