@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -92,6 +93,24 @@ public class QuickTestTest {
         app.settle();
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content) instanceof ScoreFragment);
         assertEquals("10", text(main, R.id.textView1));
+    }
+
+    @Test
+    public void rightAnswersThroughEveryQuestionEndTheRunWithTheFullScore() {
+        MainActivity main = startQuickTest();
+        SQLiteDatabase db = AppDriver.database(main);
+        int questions = (int) DatabaseUtils.queryNumEntries(db, "test");
+        db.close();
+        for (int i = 0; i < questions; i++) {
+            main.findViewById(rightButton(main)).performClick();
+        }
+        assertEquals(View.VISIBLE, main.findViewById(R.id.llResult).getVisibility());
+        assertEquals("Score : " + questions * 10, text(main, R.id.tvResultScore));
+        // The timer was stopped, so it does not end the run a second time.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        main.findViewById(R.id.textView4).performClick();
+        app.settle();
+        assertEquals(String.valueOf(questions * 10), text(main, R.id.textView1));
     }
 
     @Test

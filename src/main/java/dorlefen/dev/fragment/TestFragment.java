@@ -170,10 +170,16 @@ public class TestFragment extends Fragment {
 	boolean blink;
 
 	/**
-	 * Resets the button colours, shows the question at index and restarts the timer. Precondition:
-	 * arr is loaded and index is below arr.size(), otherwise arr.get throws.
+	 * Resets the button colours, shows the question at index and restarts the timer. When the
+	 * questions have run out, the run ends as a wrong answer ends it.
 	 */
 	public void startcheck() {
+		if (index >= arr.size()) {
+			// Cancel first so onFinish does not show the result a second time.
+			countdown.cancel();
+			ShowResult();
+			return;
+		}
 		btnr1.setBackgroundColor(getActivity().getResources().getColor(
 				R.color.bg_result));
 		btnr2.setBackgroundColor(getActivity().getResources().getColor(
@@ -275,9 +281,9 @@ public class TestFragment extends Fragment {
 				btnr1.setBackgroundColor(getActivity().getResources().getColor(
 						R.color.bg_true));
 				index++;
-				startcheck();
 				score += 10;
 				tvScore.setText(String.valueOf(score));
+				startcheck();
 
 			} else {
 				// Cancel first so onFinish does not show the result a second time.
@@ -302,9 +308,9 @@ public class TestFragment extends Fragment {
 				btnr2.setBackgroundColor(getActivity().getResources().getColor(
 						R.color.bg_true));
 				index++;
-				startcheck();
 				score += 10;
 				tvScore.setText(String.valueOf(score));
+				startcheck();
 			} else {
 				countdown.cancel();
 				btnr2.setBackgroundColor(getActivity().getResources().getColor(
@@ -326,9 +332,9 @@ public class TestFragment extends Fragment {
 				btnr3.setBackgroundColor(getActivity().getResources().getColor(
 						R.color.bg_true));
 				index++;
-				startcheck();
 				score += 10;
 				tvScore.setText(String.valueOf(score));
+				startcheck();
 			} else {
 				countdown.cancel();
 				btnr3.setBackgroundColor(getActivity().getResources().getColor(
