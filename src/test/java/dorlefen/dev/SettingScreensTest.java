@@ -85,9 +85,12 @@ public class SettingScreensTest {
     public void sandboxStillReportsAfterRecreation() {
         ActivityController<MainActivity> controller = app.start();
         app.pick(controller.get(), "Sandbox");
+        ((SeekBar) controller.get().findViewById(R.id.prefFadeMaxValue)).setProgress(30);
+        ((CheckBox) controller.get().findViewById(R.id.prefShowShadow)).toggle();
         controller.recreate();
         AppDriver.idle();
         MainActivity main = controller.get();
+        assertEquals("Sandbox", AppDriver.title(main));
         ((SeekBar) main.findViewById(R.id.prefSpacingWidth)).setProgress(70);
         assertEquals((int) (70 * main.getResources().getDisplayMetrics().density),
                 ((ActionsContentView) main.findViewById(R.id.actionsContentView)).getSpacingWidth());

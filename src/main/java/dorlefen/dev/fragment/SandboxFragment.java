@@ -68,6 +68,10 @@ public class SandboxFragment extends Fragment {
     }
 
     private void report(int prefId, int value) {
-        mSettingsChangedListener.onSettingChanged(prefId, value);
+        // The copy the fragment manager restores after a rotation has no listener: its restored
+        // controls report nothing, and updateContent replaces it with one that has the listener.
+        if (mSettingsChangedListener != null) {
+            mSettingsChangedListener.onSettingChanged(prefId, value);
+        }
     }
 }
