@@ -111,6 +111,8 @@ public class GrammarTestTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(20, list(main).getAdapter().getCount());
         assertEquals("19:59", ((TextView) main.findViewById(R.id.tvCountDown)).getText().toString());
+        // Choosing 10 while the test runs does not change the test under way.
+        main.findViewById(R.id.radioButton1).performClick();
         assertEquals("You have 20 questions unfinished.Are you sure finish test?", finish(main));
         assertEquals("result :0/20", result());
     }
@@ -135,5 +137,16 @@ public class GrammarTestTest {
         }
         assertEquals("Are you sure finish test?", finish(main));
         assertEquals("result :9/10", result());
+    }
+
+    @Test
+    public void leavingARunningTestStopsItsTimer() {
+        MainActivity main = openGrammarTest();
+        main.findViewById(R.id.ivStartTest).performClick();
+        AppDriver.idle();
+        app.pick(main, "Score");
+        // A timer left running blinks its text in the last 30 s, with no screen left to style it.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
+        assertEquals("Score", AppDriver.title(main));
     }
 }

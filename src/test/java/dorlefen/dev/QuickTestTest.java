@@ -154,6 +154,15 @@ public class QuickTestTest {
     }
 
     @Test
+    public void leavingTheTestThroughTheMenuStopsItsTimer() {
+        MainActivity main = startQuickTest();
+        main.findViewById(rightButton(main)).performClick();
+        app.pick(main, "Dictionary");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertEquals(0, bestScore(main));
+    }
+
+    @Test
     public void simpleCryptoRoundTripsAndRefusesAWrongSeed() throws Exception {
         String hex = SimpleCrypto.encrypt("grammar", "She [*] to school every day.");
         assertTrue(hex.matches("[0-9a-f]+"));

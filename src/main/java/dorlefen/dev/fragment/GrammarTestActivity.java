@@ -235,6 +235,15 @@ public class GrammarTestActivity extends Fragment implements IViewMain {
 		return v;
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The timer updates this screen's views; it must not outlive them.
+		if (countdown != null) {
+			countdown.cancel();
+		}
+	}
+
 	public int getNumberNotCheck() {
 		int count = 0;
 		for (int i = 0; i < arr.size(); i++) {
@@ -264,9 +273,9 @@ public class GrammarTestActivity extends Fragment implements IViewMain {
 				count++;
 			}
 		}
-		// The denominator is the chosen question count, not the number of rows actually loaded
-		// into arr.
-		sbd.append("result :" + count + "/" + numberquestion);
+		// The denominator is the number of questions in the test, which a radio choice made while
+		// it runs does not change.
+		sbd.append("result :" + count + "/" + arr.size());
 		return sbd.toString();
 	}
 
@@ -285,7 +294,7 @@ public class GrammarTestActivity extends Fragment implements IViewMain {
 		try {
 			arr = db1.getGrammarTest(number);
 		} catch (Exception z) {
-			Log.i("category", z.getMessage());
+			Log.i("category", String.valueOf(z.getMessage()));
 		}
 
 		// If the query throws, arr keeps its previous list; an empty result leaves the current

@@ -167,6 +167,15 @@ public class TestFragment extends Fragment {
 		return v;
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// Leaving the screen ends the run: its timer must not end it again later.
+		if (countdown != null) {
+			countdown.cancel();
+		}
+	}
+
 	boolean blink;
 
 	/**
@@ -388,7 +397,7 @@ public class TestFragment extends Fragment {
 				arr = db1.getGrammarTest();
 
 			} catch (Exception e) {
-				Log.i("category", e.getMessage());
+				Log.i("category", String.valueOf(e.getMessage()));
 			}
 			return arr;
 		}
