@@ -109,6 +109,8 @@ public class DictionaryTest {
         assertTrue(html, adjective > 0 && adverb > adjective && verb > adverb);
         assertFalse(html, html.contains("<b> Noun </b>"));
         assertTrue(html, html.contains("\"<font color='gray'>run fast</font>\""));
+        follow(main, "move");
+        assertTrue(page(main), page(main).contains("<a href=\"go\">"));
 
         follow(main, "quick");
         assertEquals("quick", word(main));
@@ -180,5 +182,8 @@ public class DictionaryTest {
         shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent,
                 Activity.RESULT_CANCELED, null);
         assertEquals("Cant not find", ShadowToast.getTextOfLatestToast());
+
+        app.pick(main, "Score");
+        assertTrue(shadowOf(tts).isShutdown());
     }
 }

@@ -142,6 +142,7 @@ public class SearchFragment extends Fragment implements TextToSpeech.OnInitListe
 					int fav = cursor.getInt(2);
 					getDetails(strkey, id, fav);
 				}
+				cursor.close();
 
 				return true;
 			}
@@ -343,6 +344,7 @@ public class SearchFragment extends Fragment implements TextToSpeech.OnInitListe
 						int fav = cursor2.getInt(2);
 						getDetails(strkey, wordId, fav);
 					}
+					cursor2.close();
 					etFillter.clearFocus();
 					hideSoftKeyboard(activity, 0);
 				} catch (Exception e) {
@@ -369,12 +371,20 @@ public class SearchFragment extends Fragment implements TextToSpeech.OnInitListe
 					int fav = cursor.getInt(2);
 					getDetails(strkey, id, fav);
 				}
+				cursor.close();
 
 			} catch (Exception e) {
 			}
 		}
 
 		return view;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The speech engine is made with the view, so it is released with it.
+		tts.shutdown();
 	}
 
 	@Override
@@ -418,6 +428,7 @@ public class SearchFragment extends Fragment implements TextToSpeech.OnInitListe
 								int fav = cursor.getInt(2);
 								getDetails(strkey, id, fav);
 							}
+							cursor.close();
 
 						} catch (Exception e) {
 						}
@@ -927,9 +938,7 @@ public class SearchFragment extends Fragment implements TextToSpeech.OnInitListe
 						content.append("</font>");
 						String text = results.get(i).getSynonyns();
 
-						// Verb synonyms need a trimmed length above 3 for their links to appear. A
-						// value like "go" still prints the label but no links.
-						if (text.trim().length() > 3) {
+						if (text.trim().length() > 0) {
 							String[] s = text.split("\n");
 							for (int j = 0; j < s.length; j++) {
 								content.append("<a href=");
@@ -1122,14 +1131,17 @@ public class SearchFragment extends Fragment implements TextToSpeech.OnInitListe
 	}
 
 	/**
-	 * Switches to the history panel and rebinds the list to a new history cursor. On error the
-	 * previous adapter stays in place.
+	 * Switches to the history panel and rebinds the list to a new history cursor, closing the old
+	 * one. On error the previous adapter stays in place.
 	 */
 	public void RecentData() {
 		llMain.setVisibility(View.GONE);
 		llRecent.setVisibility(View.VISIBLE);
 		try {
 			Cursor clv = dbHelper.GetHistoryData();
+			if (recentAdapter != null) {
+				recentAdapter.changeCursor(null);
+			}
 			recentAdapter = new RecentAdapter(activity, clv);
 			lvHistory.setAdapter(recentAdapter);
 		} catch (Exception e) {

@@ -333,6 +333,13 @@ public class SearchFragment1 extends Fragment implements TextToSpeech.OnInitList
 		}
 		return v;	
 		}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The speech engine is made with the view, so it is released with it.
+		tts.shutdown();
+	}
  
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -416,7 +423,8 @@ public class SearchFragment1 extends Fragment implements TextToSpeech.OnInitList
 			}
 
 			try {
-				full.replaceAll(";", "<b><font color='red'> ; </b>");
+				full = full.replaceAll(";", "<b><font color='red'> ; </b>");
+				tvResultSearch.loadDataWithBaseURL(null, full, "text/html", "utf-8", null);
 			} catch (Exception e) {
 				e.getMessage();
 			}
