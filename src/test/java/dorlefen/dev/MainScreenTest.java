@@ -27,6 +27,7 @@ import dorlefen.dev.main.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -79,6 +80,13 @@ public class MainScreenTest {
         MainActivity main = app.start().get();
         Dialog spinner = ShadowDialog.getLatestDialog();
         assertTrue(spinner instanceof ProgressDialog);
+        assertFalse(spinner.isShowing());
+
+        // Turned or closed while the ad still loads, the screen takes its spinner along.
+        ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class, main.getIntent()).create();
+        spinner = ShadowDialog.getLatestDialog();
+        assertTrue(spinner.isShowing());
+        again.destroy();
         assertFalse(spinner.isShowing());
     }
 

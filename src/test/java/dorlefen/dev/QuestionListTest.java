@@ -74,6 +74,8 @@ public class QuestionListTest {
         ((CheckBox) row(main, 3).findViewById(R.id.checkBox1)).setChecked(true);
         ((CheckBox) row(main, 5).findViewById(R.id.checkBox1)).setChecked(true);
         assertEquals(2, favourites(main));
+        // Scrolled away and back, the row shows its tick.
+        assertTrue(((CheckBox) row(main, 3).findViewById(R.id.checkBox1)).isChecked());
 
         app.pick(main, "Favorites");
         assertEquals(2, list(main).getAdapter().getCount());

@@ -86,7 +86,9 @@ public class FavAdapter extends ArrayAdapter<ContentVO> implements Filterable, T
             LayoutInflater inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
             convertView = inflater.inflate(R.layout.favorite_list_item, (ViewGroup) null);
         }
-        this.tts = new TextToSpeech(this.context, this);
+        if (this.tts == null) {
+            this.tts = new TextToSpeech(this.context, this);
+        }
         TextView tv1 = (TextView) convertView.findViewById(R.id.favorite_list_item_word);
         tv1.setText(vo.getSword());
         ImageView ivFov = (ImageView) convertView.findViewById(R.id.ivRemoveFov);

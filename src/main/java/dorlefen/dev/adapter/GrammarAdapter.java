@@ -169,11 +169,13 @@ public class GrammarAdapter extends ArrayAdapter<GrammarVO> {
         this.vh.cbIsFavories.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // Writes 1 when checked and 0 when cleared, for this item's id.
+                // Writes 1 when checked and 0 when cleared, for this item's id, and keeps it on
+                // the item so the row shows it when bound again.
                 int fov = 0;
                 if (isChecked) {
                     fov = 1;
                 }
+                ((GrammarVO) GrammarAdapter.this.list.get(index)).setType(fov);
                 GrammarAdapter.this.db1.updateFovGrammar(((GrammarVO) GrammarAdapter.this.list.get(index)).getId(), fov);
             }
         });

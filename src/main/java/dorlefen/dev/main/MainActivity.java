@@ -124,6 +124,10 @@ public class MainActivity extends FragmentActivity {
     public void onDestroy() {
         super.onDestroy();
         db.close();
+        // Left while the first ad still loads, the spinner must not outlive the activity.
+        if (mLProgressDialog != null && mLProgressDialog.isShowing()) {
+            mLProgressDialog.dismiss();
+        }
     }
 
     @Override

@@ -19,12 +19,12 @@ public class CustomListview extends ListView {
 		if (getCount() != old_count) {
 			old_count = getCount();
 			params = getLayoutParams();
-			int defaultHeight = 0;
+			int defaultHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
             // Row height is taken from the first child, so every row is assumed equally tall: 5
-            // rows of 40 px give 200 px, and an empty list gives 0.
-            params.height = old_count
-                    * (old_count > 0 ? getChildAt(0).getHeight()
-                    : defaultHeight);
+            // rows of 40 px give 200 px. An empty list wraps its content (no rows, so 0 tall), so
+            // rows added later are still laid out and measured.
+            params.height = old_count > 0 ? old_count * getChildAt(0).getHeight()
+                    : defaultHeight;
             setLayoutParams(params);
 		}
 		super.onDraw(canvas);
