@@ -186,7 +186,10 @@ public class DBHelper extends SQLiteOpenHelper {
 
             } catch (IOException e) {
 
-                // A failed copy is rethrown as an Error, not an IOException.
+                // A failed copy leaves no file behind, so the next check copies again. It is
+                // rethrown as an Error, not an IOException.
+                close();
+                myContext.deleteDatabase(DB_NAME);
                 throw new Error("Error copying database");
 
             }
@@ -250,6 +253,10 @@ public class DBHelper extends SQLiteOpenHelper {
         } catch (Exception e) {
 
             String k = e.getMessage();
+            // A copy cut short is no database: the caller is told, and drops the file.
+            myOutput.close();
+            myInput.close();
+            throw e;
 
         }
         //Close the streams
@@ -304,7 +311,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 // Fields are read by position, so this relies on the word table's column order:
                 // _id first, then word, phonetic, meanings, summary, Oxford flag and sound flag.
                 contact.set_id(Integer.valueOf(cursor.getString(0)));
-                contact.setSword(cursor.getString(cursor.getColumnIndex(KEY_ID)));
+                contact.setSword(cursor.getString(1));
                 contact.setSphonetic(cursor.getString(2));
                 contact.setSmeanings(cursor.getString(3));
                 contact.setSsummary(cursor.getString(4));
@@ -313,6 +320,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 contactList.add(contact);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return contactList;
     }
 
@@ -434,6 +442,7 @@ public class DBHelper extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         // return contact list
         return contactList;
     }
@@ -496,6 +505,7 @@ public class DBHelper extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         // return contact list
         return contactList;
     }
@@ -534,6 +544,7 @@ public class DBHelper extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         // return contact list
         return contactList;
     }
@@ -561,6 +572,7 @@ public class DBHelper extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         // return contact list
         return contactList;
     }
@@ -595,6 +607,7 @@ public class DBHelper extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         // return contact list
         return contactList;
     }
@@ -649,8 +662,8 @@ public class DBHelper extends SQLiteOpenHelper {
                 contact.setIsoxford(cursor.getInt(cursor.getColumnIndex("fav")));
                 contactList.add(contact);
             } while (cursor.moveToNext());
-            cursor.close();
         }
+        cursor.close();
         return contactList;
     }
 
@@ -677,6 +690,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 contactList.add(contact);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         // return contact list
         return contactList;
     }
@@ -729,6 +743,7 @@ public class DBHelper extends SQLiteOpenHelper {
             db.setTransactionSuccessful();
             db.endTransaction();
         }
+        cursor.close();
     }
 
     //////////////////////////////////Oxford/////////////////////////////////////////////
@@ -783,6 +798,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 contactList.add(contact);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         // return contact list
         return contactList;
     }
@@ -811,6 +827,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 contactList.add(contact);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         // return contact list
         return contactList;
     }
@@ -864,6 +881,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 arr.add(contact);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return arr;
     }
 
@@ -892,6 +910,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 arr.add(contact);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return arr;
     }
 
@@ -924,6 +943,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 arr.add(contact);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return arr;
     }
 }

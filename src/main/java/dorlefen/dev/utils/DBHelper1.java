@@ -78,8 +78,8 @@ public class DBHelper1 extends SQLiteOpenHelper {
 		try {
 			String myPath = DB_PATH + DB_NAME;
 			File dbPathFile = new File(myPath);
-			// Only the file's existence decides, so a file left from an interrupted copy counts as
-			// present and is not copied again.
+			// Only the file's existence decides; a copy that fails removes its file, so it is
+			// copied again.
 			if (dbPathFile.exists()) {
 				checkDB = true;
 			} else {
@@ -131,6 +131,11 @@ public class DBHelper1 extends SQLiteOpenHelper {
 				}
 			} catch (Exception e) {
 				String jsonError = e.getMessage();
+				// A copy cut short is no database: close, drop the file and report it.
+				myOutput.close();
+				myInput.close();
+				new File(outFileName).delete();
+				throw e;
 			}
 			// Close the streams
 			myOutput.flush();
@@ -138,6 +143,7 @@ public class DBHelper1 extends SQLiteOpenHelper {
 			myInput.close();
 		} catch (Exception e) {
 			String jsonError = e.getMessage();
+			throw e;
 		}
 	}
 
@@ -171,31 +177,35 @@ public class DBHelper1 extends SQLiteOpenHelper {
 			myDataBase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null,
 					SQLiteDatabase.OPEN_READWRITE);
 			// All rows from one JSON array go into a single transaction, committed only after the
-			// whole loop finishes.
+			// whole loop finishes; a failing row rolls the whole array back.
 			myDataBase.beginTransaction();
-			String jsString = ii;
-			JSONArray obj = new JSONArray(jsString);
-			for (int i = 0; i < obj.length(); i++) {
-				JSONObject objcat = obj.getJSONObject(i);
-				ContentValues values = new ContentValues();
-				values.put(KEY_ID, objcat.getString("id"));
-				values.put(KEY_CAT_ID, objcat.getString("cat_id"));
-				values.put(KEY_EN, objcat.getString(KEY_EN));
-				String eng = objcat.getString(KEY_VN);
-				// Column v holds the encrypted text, while vclean keeps an accent-free plain copy
-				// of the same input for searching.
-				String v = SimpleCrypto.encrypt(strKeyED, eng);
-				values.put(KEY_VN, v);
-				values.put(KEY_FAV, 0);
-				String vclean = AccentRemover.removeAccent(eng);
-				values.put("vclean", vclean);
-				myDataBase.insert(TABLE_HANDBOOK, null, values);
+			try {
+				String jsString = ii;
+				JSONArray obj = new JSONArray(jsString);
+				for (int i = 0; i < obj.length(); i++) {
+					JSONObject objcat = obj.getJSONObject(i);
+					ContentValues values = new ContentValues();
+					values.put(KEY_ID, objcat.getString("id"));
+					values.put(KEY_CAT_ID, objcat.getString("cat_id"));
+					values.put(KEY_EN, objcat.getString(KEY_EN));
+					String eng = objcat.getString(KEY_VN);
+					// Column v holds the encrypted text, while vclean keeps an accent-free plain
+					// copy of the same input for searching.
+					String v = SimpleCrypto.encrypt(strKeyED, eng);
+					values.put(KEY_VN, v);
+					values.put(KEY_FAV, 0);
+					String vclean = AccentRemover.removeAccent(eng);
+					values.put("vclean", vclean);
+					myDataBase.insert(TABLE_HANDBOOK, null, values);
+				}
+				// count tallies arrays that were inserted and counte tallies failed ones; both
+				// are shared by handbook and category.
+				count++;
+				myDataBase.setTransactionSuccessful();
+			} finally {
+				myDataBase.endTransaction();
+				myDataBase.close();
 			}
-			// count tallies arrays that were inserted and counte tallies failed ones; both are
-			// shared by handbook and category.
-			count++;
-			myDataBase.setTransactionSuccessful();
-			myDataBase.endTransaction();
 		} catch (Exception e) {
 			counte++;
 			String json = e.getMessage();
@@ -208,19 +218,23 @@ public class DBHelper1 extends SQLiteOpenHelper {
 			myDataBase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null,
 					SQLiteDatabase.OPEN_READWRITE);
 			myDataBase.beginTransaction();
-			String jsString = ii;
-			JSONArray obj = new JSONArray(jsString);
-			for (int i = 0; i < obj.length(); i++) {
-				JSONObject objcat = obj.getJSONObject(i);
-				ContentValues values = new ContentValues();
-				values.put(KEY_ID, objcat.getString("id"));
-				values.put(KEY_EN, objcat.getString(KEY_EN));
-				values.put(KEY_VN, objcat.getString(KEY_VN));
-				myDataBase.insert("category", null, values);
+			try {
+				String jsString = ii;
+				JSONArray obj = new JSONArray(jsString);
+				for (int i = 0; i < obj.length(); i++) {
+					JSONObject objcat = obj.getJSONObject(i);
+					ContentValues values = new ContentValues();
+					values.put(KEY_ID, objcat.getString("id"));
+					values.put(KEY_EN, objcat.getString(KEY_EN));
+					values.put(KEY_VN, objcat.getString(KEY_VN));
+					myDataBase.insert("category", null, values);
+				}
+				count++;
+				myDataBase.setTransactionSuccessful();
+			} finally {
+				myDataBase.endTransaction();
+				myDataBase.close();
 			}
-			count++;
-			myDataBase.setTransactionSuccessful();
-			myDataBase.endTransaction();
 		} catch (Exception e) {
 			counte++;
 		}
@@ -239,6 +253,7 @@ public class DBHelper1 extends SQLiteOpenHelper {
 				String vclean = cursor.getString(2);
 				vclean = vclean.replaceAll("[-+.^:,]", "");
 				values.put("vclean", vclean);
+				myDataBase.update("category", values, KEY_ID + " = ?", new String[] { String.valueOf(_id) });
 			} while (cursor.moveToNext());
 		}
 		myDataBase.setTransactionSuccessful();
@@ -264,6 +279,7 @@ public class DBHelper1 extends SQLiteOpenHelper {
 			cursor = myDataBase.rawQuery(selectQuery, null);
 			// vclean is searched only when the match on e finds no rows.
 			if (cursor.getCount() <= 0) {
+				cursor.close();
 				selectQuery = "select * from category where vclean like "
 						+ selectionsub;
 				cursor = myDataBase.rawQuery(selectQuery, null);
