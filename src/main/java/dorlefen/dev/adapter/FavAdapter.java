@@ -28,12 +28,9 @@ import java.util.Locale;
  * full set that every filter pass starts from.
  */
 public class FavAdapter extends ArrayAdapter<ContentVO> implements Filterable, TextToSpeech.OnInitListener {
-    /**
-     * These match View.GONE (8) and View.VISIBLE (0).
-     */
-    private static final int hide = 8;
+    private static final int hide = View.GONE;
     private static LinearLayout ll;
-    private static final int show = 0;
+    private static final int show = View.VISIBLE;
     private CountryFilter filter;
     private Context context;
     private IPresener presener;
@@ -83,7 +80,7 @@ public class FavAdapter extends ArrayAdapter<ContentVO> implements Filterable, T
     public View getView(final int position, View convertView, ViewGroup parent) {
         final ContentVO vo = this.list.get(position);
         if (convertView == null) {
-            LayoutInflater inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+            LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.favorite_list_item, (ViewGroup) null);
         }
         if (this.tts == null) {
@@ -152,11 +149,9 @@ public class FavAdapter extends ArrayAdapter<ContentVO> implements Filterable, T
 
     @Override
     public void onInit(int status) {
-        // Status 0 is TextToSpeech.SUCCESS. The results -1 and -2 are LANG_MISSING_DATA and
-        // LANG_NOT_SUPPORTED.
-        if (status == 0) {
+        if (status == TextToSpeech.SUCCESS) {
             int result = this.tts.setLanguage(Locale.US);
-            if (result == -1 || result == -2) {
+            if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
                 Log.e("TTS", "This Language is not supported");
                 return;
             }

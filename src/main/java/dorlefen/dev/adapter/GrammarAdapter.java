@@ -37,8 +37,7 @@ public class GrammarAdapter extends ArrayAdapter<GrammarVO> {
     final Runnable mUpdateFacebookNotification = new Runnable() {
         @Override
         public void run() {
-            // Duration 1 is Toast.LENGTH_LONG.
-            Toast.makeText(GrammarAdapter.this.context, "Facebook updated !", 1).show();
+            Toast.makeText(GrammarAdapter.this.context, "Facebook updated !", Toast.LENGTH_LONG).show();
         }
     };
     private IPresener _pre;
@@ -232,11 +231,11 @@ public class GrammarAdapter extends ArrayAdapter<GrammarVO> {
      * Opens a chooser for a plain-text share. The message fills both the subject and the body.
      */
     public void share(String message) {
-        Intent shareIntent = new Intent("android.intent.action.SEND");
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
-        shareIntent.putExtra("android.intent.extra.SUBJECT", message);
+        shareIntent.putExtra(Intent.EXTRA_SUBJECT, message);
         String shareMessage = message;
-        shareIntent.putExtra("android.intent.extra.TEXT", shareMessage);
+        shareIntent.putExtra(Intent.EXTRA_TEXT, shareMessage);
         this.context.startActivity(Intent.createChooser(shareIntent, "Share content"));
     }
 }

@@ -34,7 +34,7 @@ public class GrammarFavAdapter extends ArrayAdapter<GrammarVO> {
     final Runnable mUpdateFacebookNotification = new Runnable() {
         @Override
         public void run() {
-            Toast.makeText(GrammarFavAdapter.this.context, "Facebook updated !", 1).show();
+            Toast.makeText(GrammarFavAdapter.this.context, "Facebook updated !", Toast.LENGTH_LONG).show();
         }
     };
     private IPresener _pre;

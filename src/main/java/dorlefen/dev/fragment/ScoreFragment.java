@@ -1,6 +1,7 @@
 package dorlefen.dev.fragment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -28,9 +29,8 @@ public class ScoreFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.score_activity, container, false);
-		// Mode 0 is Context.MODE_PRIVATE. The same file name must be used wherever "bestscore" is
-		// written.
-		settings = getActivity().getSharedPreferences(PREFS_NAME, 0);
+		// The same file name must be used wherever "bestscore" is written.
+		settings = getActivity().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		textView1=(TextView) v.findViewById(R.id.textView1);
 		View button1=v.findViewById(R.id.button1);
 		button1.setOnClickListener(new View.OnClickListener() {

@@ -93,7 +93,7 @@ public class SearchFragment extends Fragment implements TextToSpeech.OnInitListe
 	boolean isSearch;
 	int intPosition = 0;
 	public static final String TAG = SearchFragment.class.getSimpleName();
-	private int REQUEST_CODE = 2;
+	private static final int REQUEST_CODE = 2;
 	private int _id = 0;
 	private int adjectiveCount;
 	private int nounCount;
@@ -301,7 +301,7 @@ public class SearchFragment extends Fragment implements TextToSpeech.OnInitListe
 					builder1.setCancelable(true);
 					builder1.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
-							Intent browserIntent = new Intent("android.intent.action.VIEW", Uri
+							Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri
 									.parse("https://play.google.com/store/apps/details?id=com.google.android.voicesearch"));
 							startActivity(browserIntent);
 							dialog.cancel();
@@ -399,9 +399,7 @@ public class SearchFragment extends Fragment implements TextToSpeech.OnInitListe
 			return;
 		}
 		switch (requestCode) {
-		// This must equal REQUEST_CODE (2), which the voice button uses in startActivityForResult;
-		// if one changes without the other, voice results are ignored.
-		case 2:
+		case REQUEST_CODE:
 			try {
 				// A cancelled or failed recognition returns no data intent.
 				if (data == null) {

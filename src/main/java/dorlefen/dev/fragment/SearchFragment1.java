@@ -80,10 +80,7 @@ public class SearchFragment1 extends Fragment implements TextToSpeech.OnInitList
 	ArrayAdapter<String> adapterAutoComplete;
 	int intPosition = 0;
 
-	/**
-	 * Must equal the case label in onActivityResult (2), or voice results are ignored.
-	 */
-	private int REQUEST_CODE = 2;
+	private static final int REQUEST_CODE = 2;
 
 	private int id = 0;
 
@@ -309,9 +306,9 @@ public class SearchFragment1 extends Fragment implements TextToSpeech.OnInitList
 			}
 		});
 
-		// This key is the value of Intent.EXTRA_INTENT, which ScoreFragment fills. A missing
-		// "isFov" reads as false. When it is true, "sword" must be present or trim() fails.
-		Bundle b=getActivity().getIntent().getBundleExtra("android.intent.extra.INTENT");
+		// ScoreFragment fills this extra. A missing "isFov" reads as false. When it is true,
+		// "sword" must be present or trim() fails.
+		Bundle b=getActivity().getIntent().getBundleExtra(Intent.EXTRA_INTENT);
 		if (b!=null) {
 			boolean isFov=b.getBoolean("isFov");
 			if (isFov) {
@@ -351,7 +348,7 @@ public class SearchFragment1 extends Fragment implements TextToSpeech.OnInitList
 			return;
 		}
 		switch (requestCode) {
-		case 2:
+		case REQUEST_CODE:
 			try {
 				if(data==null){
 					Toast.makeText(getActivity(), "Cant not find",Toast.LENGTH_LONG).show();

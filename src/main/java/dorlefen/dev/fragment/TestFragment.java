@@ -1,6 +1,7 @@
 package dorlefen.dev.fragment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -78,8 +79,7 @@ public class TestFragment extends Fragment {
 			}
 		});
 
-		// Mode 0 is Context.MODE_PRIVATE.
-		settings = getActivity().getSharedPreferences(PREFS_NAME, 0);
+		settings = getActivity().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		// onCreateView can run again on the same instance, so each new view starts at question 0
 		// with 0 points.
 		score = 0;

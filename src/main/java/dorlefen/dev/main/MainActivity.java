@@ -392,13 +392,12 @@ public class MainActivity extends FragmentActivity {
                 case R.id.prefSpacingType:
                     int currentType = viewActionsContentView.getSpacingType();
                     // The extra width is added or removed only on an actual type change, so it is
-                    // never applied twice. Values other than 0 or 1 change the type but leave the
-                    // width alone.
+                    // never applied twice. Other values change the type but leave the width alone.
                     if (currentType != value) {
                         int spacingWidth = viewActionsContentView.getSpacingWidth();
-                        if (value == 1) {
+                        if (value == ActionsContentView.SPACING_ACTIONS_WIDTH) {
                             viewActionsContentView.setSpacingWidth(spacingWidth + mAdditionaSpacingWidth);
-                        } else if (value == 0) {
+                        } else if (value == ActionsContentView.SPACING_RIGHT_OFFSET) {
                             viewActionsContentView.setSpacingWidth(spacingWidth - mAdditionaSpacingWidth);
                         }
                         viewActionsContentView.setSpacingType(value);
@@ -406,7 +405,7 @@ public class MainActivity extends FragmentActivity {
                     break;
                 case R.id.prefSpacingWidth:
                     final int width;
-                    if (viewActionsContentView.getSpacingType() == 1) {
+                    if (viewActionsContentView.getSpacingType() == ActionsContentView.SPACING_ACTIONS_WIDTH) {
                         // Example: value 50 at density 2.0 with type 1 gives 100 + 200 = 300 px.
                         width = (int) (value * mDensity) + mAdditionaSpacingWidth;
                     } else {
