@@ -45,8 +45,7 @@ public class AutoCompleteCursorAdapter extends CursorAdapter implements Filterab
     @Override
     public String convertToString(Cursor cursor) {
         // The cursor must contain a "string" column.
-        String strdrugNameCol = cursor.getString(cursor.getColumnIndex("string")).toString();
-        return strdrugNameCol;
+        return cursor.getString(cursor.getColumnIndex("string")).toString();
     }
 
     @Override

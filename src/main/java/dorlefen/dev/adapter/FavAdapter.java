@@ -81,7 +81,7 @@ public class FavAdapter extends ArrayAdapter<ContentVO> implements Filterable, T
         final ContentVO vo = this.list.get(position);
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = inflater.inflate(R.layout.favorite_list_item, (ViewGroup) null);
+            convertView = inflater.inflate(R.layout.favorite_list_item, null);
         }
         if (this.tts == null) {
             this.tts = new TextToSpeech(this.context, this);
@@ -114,7 +114,7 @@ public class FavAdapter extends ArrayAdapter<ContentVO> implements Filterable, T
                 ArrayList<ContentVO> filteredItems = new ArrayList<>();
                 int l = FavAdapter.this.originalList.size();
                 for (int i = 0; i < l; i++) {
-                    ContentVO country = (ContentVO) FavAdapter.this.originalList.get(i);
+                    ContentVO country = FavAdapter.this.originalList.get(i);
                     if (country.getSword().toString().toLowerCase().contains(lowerConstraint)) {
                         filteredItems.add(country);
                     }
@@ -141,7 +141,7 @@ public class FavAdapter extends ArrayAdapter<ContentVO> implements Filterable, T
             FavAdapter.this.clear();
             int l = FavAdapter.this.list.size();
             for (int i = 0; i < l; i++) {
-                FavAdapter.this.add((ContentVO) FavAdapter.this.list.get(i));
+                FavAdapter.this.add(FavAdapter.this.list.get(i));
             }
             FavAdapter.this.notifyDataSetInvalidated();
         }

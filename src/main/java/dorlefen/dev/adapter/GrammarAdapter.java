@@ -46,7 +46,7 @@ public class GrammarAdapter extends ArrayAdapter<GrammarVO> {
     private List<GrammarVO> list;
     private SimpleCrypto crypt;
     /**
-     * Holds the holder of the row bound most recently. The listeners capture index, not vh, so
+     * Holds the holder of the row bound most recently. The listeners capture position, not vh, so
      * each stays tied to its own row.
      */
     ViewHolder vh = null;
@@ -92,12 +92,11 @@ public class GrammarAdapter extends ArrayAdapter<GrammarVO> {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         View row = convertView;
-        final int index = position;
         if (row == null) {
             // A holder is created only for a newly inflated row and stored in its tag. Recycled
             // rows reuse the holder.
             this.vh = new ViewHolder();
-            row = this.context.getLayoutInflater().inflate(R.layout.row_grammar, (ViewGroup) null);
+            row = this.context.getLayoutInflater().inflate(R.layout.row_grammar, null);
             this.vh.rb1 = (RadioButton) row.findViewById(R.id.option1);
             this.vh.rb2 = (RadioButton) row.findViewById(R.id.option2);
             this.vh.rb3 = (RadioButton) row.findViewById(R.id.option3);
@@ -113,19 +112,19 @@ public class GrammarAdapter extends ArrayAdapter<GrammarVO> {
         this.vh.rb1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                GrammarAdapter.this._pre.refresh(index, 1);
+                GrammarAdapter.this._pre.refresh(position, 1);
             }
         });
         this.vh.rb2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                GrammarAdapter.this._pre.refresh(index, 2);
+                GrammarAdapter.this._pre.refresh(position, 2);
             }
         });
         this.vh.rb3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                GrammarAdapter.this._pre.refresh(index, 3);
+                GrammarAdapter.this._pre.refresh(position, 3);
             }
         });
         try {
@@ -141,7 +140,7 @@ public class GrammarAdapter extends ArrayAdapter<GrammarVO> {
             @Override
             public void onClick(View v) {
                 try {
-                    GrammarVO vo = (GrammarVO) GrammarAdapter.this.list.get(index);
+                    GrammarVO vo = GrammarAdapter.this.list.get(position);
                     String encryptedContent2 = vo.getContent();
                     String strContent2 = SimpleCrypto.decrypt("grammar", encryptedContent2);
                     Intent intentfacebook = new Intent(GrammarAdapter.this.context, FaceBookActivity.class);
@@ -174,8 +173,8 @@ public class GrammarAdapter extends ArrayAdapter<GrammarVO> {
                 if (isChecked) {
                     fov = 1;
                 }
-                ((GrammarVO) GrammarAdapter.this.list.get(index)).setType(fov);
-                GrammarAdapter.this.db1.updateFovGrammar(((GrammarVO) GrammarAdapter.this.list.get(index)).getId(), fov);
+                GrammarAdapter.this.list.get(position).setType(fov);
+                GrammarAdapter.this.db1.updateFovGrammar(GrammarAdapter.this.list.get(position).getId(), fov);
             }
         });
         this.vh.rb1.setText(this.list.get(position).getR1());
@@ -234,8 +233,7 @@ public class GrammarAdapter extends ArrayAdapter<GrammarVO> {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, message);
-        String shareMessage = message;
-        shareIntent.putExtra(Intent.EXTRA_TEXT, shareMessage);
+        shareIntent.putExtra(Intent.EXTRA_TEXT, message);
         this.context.startActivity(Intent.createChooser(shareIntent, "Share content"));
     }
 }

@@ -43,7 +43,7 @@ public class GrammarFavAdapter extends ArrayAdapter<GrammarVO> {
     private List<GrammarVO> list;
     private SimpleCrypto crypt;
     /**
-     * Holds the holder of the row bound most recently. The listeners capture index, not vh.
+     * Holds the holder of the row bound most recently. The listeners capture position, not vh.
      */
     ViewHolder vh = null;
 
@@ -88,12 +88,11 @@ public class GrammarFavAdapter extends ArrayAdapter<GrammarVO> {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         View row = convertView;
-        final int index = position;
         if (row == null) {
             // A holder is created only for a newly inflated row and stored in its tag. Recycled
             // rows reuse the holder.
             this.vh = new ViewHolder();
-            row = this.context.getLayoutInflater().inflate(R.layout.row_grammar, (ViewGroup) null);
+            row = this.context.getLayoutInflater().inflate(R.layout.row_grammar, null);
             this.vh.rb1 = (RadioButton) row.findViewById(R.id.option1);
             this.vh.rb2 = (RadioButton) row.findViewById(R.id.option2);
             this.vh.rb3 = (RadioButton) row.findViewById(R.id.option3);
@@ -109,19 +108,19 @@ public class GrammarFavAdapter extends ArrayAdapter<GrammarVO> {
         this.vh.rb1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                GrammarFavAdapter.this._pre.refresh(index, 1);
+                GrammarFavAdapter.this._pre.refresh(position, 1);
             }
         });
         this.vh.rb2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                GrammarFavAdapter.this._pre.refresh(index, 2);
+                GrammarFavAdapter.this._pre.refresh(position, 2);
             }
         });
         this.vh.rb3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                GrammarFavAdapter.this._pre.refresh(index, 3);
+                GrammarFavAdapter.this._pre.refresh(position, 3);
             }
         });
         try {
@@ -137,7 +136,7 @@ public class GrammarFavAdapter extends ArrayAdapter<GrammarVO> {
             @Override
             public void onClick(View v) {
                 try {
-                    GrammarVO vo = (GrammarVO) GrammarFavAdapter.this.list.get(index);
+                    GrammarVO vo = GrammarFavAdapter.this.list.get(position);
                     String encryptedContent2 = vo.getContent();
                     String strContent2 = SimpleCrypto.decrypt("grammar", encryptedContent2);
                     Intent intentfacebook = new Intent(GrammarFavAdapter.this.context, FaceBookActivity.class);
@@ -170,7 +169,7 @@ public class GrammarFavAdapter extends ArrayAdapter<GrammarVO> {
                     // The presenter gets the position only after the database update returns.
                     // Exceptions from either call are dropped, and the checkbox keeps its new
                     // state.
-                    GrammarFavAdapter.this.db1.updateFovGrammar(((GrammarVO) GrammarFavAdapter.this.list.get(index)).getId(), fov);
+                    GrammarFavAdapter.this.db1.updateFovGrammar(GrammarFavAdapter.this.list.get(position).getId(), fov);
                     GrammarFavAdapter.this._pre.updatefav(position);
                 } catch (Exception e2) {
                 }

@@ -259,7 +259,6 @@ public class GrammarTestActivity extends Fragment implements IViewMain {
 
 	public String getQuestiontrue() {
 		int count = 0;
-		StringBuilder sbd = new StringBuilder();
 		for (int i = 0; i < arr.size(); i++) {
 			GrammarVO vo = arr.get(i);
 			// A point is scored for each option that is both selected and flagged with 1.
@@ -275,8 +274,7 @@ public class GrammarTestActivity extends Fragment implements IViewMain {
 		}
 		// The denominator is the number of questions in the test, which a radio choice made while
 		// it runs does not change.
-		sbd.append("result :" + count + "/" + arr.size());
-		return sbd.toString();
+		return "result :" + count + "/" + arr.size();
 	}
 
 	@Override

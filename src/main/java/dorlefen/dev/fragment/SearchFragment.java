@@ -281,8 +281,7 @@ public class SearchFragment extends Fragment implements TextToSpeech.OnInitListe
 					// Recognition language follows intType: 1 asks for "en_US", anything else for
 					// "en".
 					if (intType == 1) {
-						String lang = "en_US";
-						intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, lang);
+						intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, strVoiceC2);
 
 					} else {
 

@@ -161,8 +161,7 @@ public class TestFragment extends Fragment {
 		} catch (Exception e) {
 			e.getMessage();
 		}
-		getdata op = new getdata();
-		op.execute();
+		new getdata().execute();
 
 		return v;
 	}

@@ -130,9 +130,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
         String selectQuery = "SELECT  * FROM " + "keys" + " WHERE " + "string"
                 + " = " + convertedString;
-        Cursor k = myDataBase.rawQuery(selectQuery, null);
-
-        return k;
+        return myDataBase.rawQuery(selectQuery, null);
     }
 
 
@@ -141,10 +139,8 @@ public class DBHelper extends SQLiteOpenHelper {
             openDataBase();
         }
         try {
-            Cursor k;
             // Returns only the 10 newest entries, newest first, ordered by the autoincrement _id.
-            k = myDataBase.rawQuery("select * from history ORDER BY _id DESC  limit 10", null);
-            return k;
+            return myDataBase.rawQuery("select * from history ORDER BY _id DESC  limit 10", null);
         } catch (Exception e) {
 
         }

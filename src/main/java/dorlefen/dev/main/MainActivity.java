@@ -156,16 +156,13 @@ public class MainActivity extends FragmentActivity {
                             }).show();
         }
         if (currentFragment instanceof GrammarFavActivity) {
-            Uri uri = ScoreFragment.SCORE_URI;
-            updateContent(uri);
+            updateContent(ScoreFragment.SCORE_URI);
         }
         if (currentFragment instanceof AboutFragment) {
-            Uri uri = ScoreFragment.SCORE_URI;
-            updateContent(uri);
+            updateContent(ScoreFragment.SCORE_URI);
         }
         if (currentFragment instanceof GrammarTestActivity) {
-            Uri uri = ScoreFragment.SCORE_URI;
-            updateContent(uri);
+            updateContent(ScoreFragment.SCORE_URI);
         }
         // The countdown is cancelled before leaving the test. Any exception is swallowed so
         // navigation back to the score screen still happens.
@@ -175,8 +172,7 @@ public class MainActivity extends FragmentActivity {
             } catch (Exception e) {
             }
 
-            Uri uri = ScoreFragment.SCORE_URI;
-            updateContent(uri);
+            updateContent(ScoreFragment.SCORE_URI);
         }
 
     }

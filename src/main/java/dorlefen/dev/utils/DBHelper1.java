@@ -172,7 +172,7 @@ public class DBHelper1 extends SQLiteOpenHelper {
 	int count = 0;
 	int counte = 0;
 
-	public void handbook(String ii) {
+	public void handbook(String jsString) {
 		try {
 			myDataBase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null,
 					SQLiteDatabase.OPEN_READWRITE);
@@ -180,7 +180,6 @@ public class DBHelper1 extends SQLiteOpenHelper {
 			// whole loop finishes; a failing row rolls the whole array back.
 			myDataBase.beginTransaction();
 			try {
-				String jsString = ii;
 				JSONArray obj = new JSONArray(jsString);
 				for (int i = 0; i < obj.length(); i++) {
 					JSONObject objcat = obj.getJSONObject(i);
@@ -213,13 +212,12 @@ public class DBHelper1 extends SQLiteOpenHelper {
 		Log.i("count", count + "_" + counte);
 	}
 
-	public void category(String ii) {
+	public void category(String jsString) {
 		try {
 			myDataBase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null,
 					SQLiteDatabase.OPEN_READWRITE);
 			myDataBase.beginTransaction();
 			try {
-				String jsString = ii;
 				JSONArray obj = new JSONArray(jsString);
 				for (int i = 0; i < obj.length(); i++) {
 					JSONObject objcat = obj.getJSONObject(i);
@@ -241,11 +239,10 @@ public class DBHelper1 extends SQLiteOpenHelper {
 		Log.i("category", count + "_" + counte);
 	}
 
-	public void updateCategory(Cursor p) {
+	public void updateCategory(Cursor cursor) {
 		myDataBase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null,
 				SQLiteDatabase.OPEN_READWRITE);
 		myDataBase.beginTransaction();
-		Cursor cursor = p;
 		if (cursor.moveToFirst()) {
 			do {
 				int _id = cursor.getInt(0);
@@ -263,7 +260,7 @@ public class DBHelper1 extends SQLiteOpenHelper {
 	public Cursor getAllCategory(String strtext) {
 		Cursor cursor = null;
 		// This is a prefix match, so "ab" becomes 'ab%', quoted and with any quotes doubled by
-		// sqlSqlEscapeString.
+		// sqlEscapeString.
 		String selectionsub = DatabaseUtils.sqlEscapeString(strtext + '%');
 		try {
 			myDataBase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null,
