@@ -22,7 +22,7 @@ public class AutoCompleteCursorAdapter extends CursorAdapter implements Filterab
     int layout;
     Context context;
     private int rowResID;
-    private TextView txtDrName;
+    private TextView txtWord;
     private TextView txtDrugManufacturer;
     private TextView txtDrugName;
     int type = 0;
@@ -38,8 +38,8 @@ public class AutoCompleteCursorAdapter extends CursorAdapter implements Filterab
 
     @Override
     public void bindView(View view, Context context, Cursor cursor) {
-        this.txtDrName = (TextView) view.findViewById(R.id.spinnerTarget);
-        this.txtDrName.setText(convertToString(cursor));
+        this.txtWord = (TextView) view.findViewById(R.id.spinnerTarget);
+        this.txtWord.setText(convertToString(cursor));
     }
 
     @Override
@@ -52,7 +52,7 @@ public class AutoCompleteCursorAdapter extends CursorAdapter implements Filterab
     public View newView(Context context, Cursor cursor, ViewGroup parent) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View v = inflater.inflate(this.layout, parent, false);
-        this.txtDrName = (TextView) v.findViewById(R.id.spinnerTarget);
+        this.txtWord = (TextView) v.findViewById(R.id.spinnerTarget);
         return v;
     }
 

@@ -31,7 +31,7 @@ public class FavAdapter extends ArrayAdapter<ContentVO> implements Filterable, T
     private static final int hide = View.GONE;
     private static LinearLayout ll;
     private static final int show = View.VISIBLE;
-    private CountryFilter filter;
+    private WordFilter filter;
     private Context context;
     private IPresener presener;
     private List<ContentVO> list;
@@ -60,7 +60,7 @@ public class FavAdapter extends ArrayAdapter<ContentVO> implements Filterable, T
     @Override
     public Filter getFilter() {
         if (this.filter == null) {
-            this.filter = new CountryFilter();
+            this.filter = new WordFilter();
         }
         return this.filter;
     }
@@ -100,8 +100,8 @@ public class FavAdapter extends ArrayAdapter<ContentVO> implements Filterable, T
         return convertView;
     }
 
-    private class CountryFilter extends Filter {
-        private CountryFilter() {
+    private class WordFilter extends Filter {
+        private WordFilter() {
         }
 
         @Override
@@ -114,9 +114,9 @@ public class FavAdapter extends ArrayAdapter<ContentVO> implements Filterable, T
                 ArrayList<ContentVO> filteredItems = new ArrayList<>();
                 int l = FavAdapter.this.originalList.size();
                 for (int i = 0; i < l; i++) {
-                    ContentVO country = FavAdapter.this.originalList.get(i);
-                    if (country.getSword().toString().toLowerCase().contains(lowerConstraint)) {
-                        filteredItems.add(country);
+                    ContentVO word = FavAdapter.this.originalList.get(i);
+                    if (word.getSword().toString().toLowerCase().contains(lowerConstraint)) {
+                        filteredItems.add(word);
                     }
                 }
                 result.count = filteredItems.size();

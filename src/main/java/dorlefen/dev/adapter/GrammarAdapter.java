@@ -141,18 +141,18 @@ public class GrammarAdapter extends ArrayAdapter<GrammarVO> {
             public void onClick(View v) {
                 try {
                     GrammarVO vo = GrammarAdapter.this.list.get(position);
-                    String encryptedContent2 = vo.getContent();
-                    String strContent2 = SimpleCrypto.decrypt("grammar", encryptedContent2);
+                    String encryptedContent = vo.getContent();
+                    String strContent = SimpleCrypto.decrypt("grammar", encryptedContent);
                     Intent intentfacebook = new Intent(GrammarAdapter.this.context, FaceBookActivity.class);
                     String optionA = "A) " + vo.getR1();
                     String optionB = "B) " + vo.getR2();
                     String optionC = "C) " + vo.getR3();
                     // This builds an HTML fragment: the question, then options A to C in bold on
                     // separate lines.
-                    intentfacebook.putExtra("content", String.valueOf(strContent2) + "<br><b>" + optionA + "</b><br><b>" + optionB + "</b><br><b>" + optionC + "</b><br>");
+                    intentfacebook.putExtra("content", String.valueOf(strContent) + "<br><b>" + optionA + "</b><br><b>" + optionB + "</b><br><b>" + optionC + "</b><br>");
                     GrammarAdapter.this.context.startActivity(intentfacebook);
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         });

@@ -137,18 +137,18 @@ public class GrammarFavAdapter extends ArrayAdapter<GrammarVO> {
             public void onClick(View v) {
                 try {
                     GrammarVO vo = GrammarFavAdapter.this.list.get(position);
-                    String encryptedContent2 = vo.getContent();
-                    String strContent2 = SimpleCrypto.decrypt("grammar", encryptedContent2);
+                    String encryptedContent = vo.getContent();
+                    String strContent = SimpleCrypto.decrypt("grammar", encryptedContent);
                     Intent intentfacebook = new Intent(GrammarFavAdapter.this.context, FaceBookActivity.class);
                     String optionA = "A) " + vo.getR1();
                     String optionB = "B) " + vo.getR2();
                     String optionC = "C) " + vo.getR3();
                     // This builds an HTML fragment: the question, then options A to C in bold on
                     // separate lines.
-                    intentfacebook.putExtra("content", String.valueOf(strContent2) + "<br><b>" + optionA + "</b><br><b>" + optionB + "</b><br><b>" + optionC + "</b><br>");
+                    intentfacebook.putExtra("content", String.valueOf(strContent) + "<br><b>" + optionA + "</b><br><b>" + optionB + "</b><br><b>" + optionC + "</b><br>");
                     GrammarFavAdapter.this.context.startActivity(intentfacebook);
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         });
@@ -171,7 +171,7 @@ public class GrammarFavAdapter extends ArrayAdapter<GrammarVO> {
                     // state.
                     GrammarFavAdapter.this.db1.updateFovGrammar(GrammarFavAdapter.this.list.get(position).getId(), fov);
                     GrammarFavAdapter.this._pre.updatefav(position);
-                } catch (Exception e2) {
+                } catch (Exception e) {
                 }
             }
         });

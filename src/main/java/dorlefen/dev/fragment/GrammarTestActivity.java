@@ -92,7 +92,7 @@ public class GrammarTestActivity extends Fragment implements IViewMain {
 		ivNext.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				String questionResult;
 				int count = getNumberNotCheck();
 				if (count > 0) {
@@ -109,7 +109,7 @@ public class GrammarTestActivity extends Fragment implements IViewMain {
 									public void onClick(DialogInterface dialog,
 											int which) {
 										// Here the adapter is rebuilt with the last argument true,
-										// whereas GetFov passes false when a test starts.
+										// whereas loadQuestions passes false when a test starts.
 										adapter = new GrammarTestAdapter(
 												activity,
 												R.layout.row_grammar_test, arr,
@@ -184,7 +184,7 @@ public class GrammarTestActivity extends Fragment implements IViewMain {
 
 			@Override
 			public void onClick(View v) {
-				GetFov(numberquestion);
+				loadQuestions(numberquestion);
 				ivStartTest.setVisibility(View.GONE);
 				ivNext.setVisibility(View.VISIBLE);
 				tvCountDown.setVisibility(View.VISIBLE);
@@ -288,7 +288,7 @@ public class GrammarTestActivity extends Fragment implements IViewMain {
 		}
 	}
 
-	public void GetFov(int number) {
+	public void loadQuestions(int number) {
 		try {
 			arr = db1.getGrammarTest(number);
 		} catch (Exception z) {
@@ -304,11 +304,11 @@ public class GrammarTestActivity extends Fragment implements IViewMain {
 		}
 	}
 
-	public static void hideSoftKeyboard(Activity activity, int showflag) {
+	public static void hideSoftKeyboard(Activity activity, int flags) {
 		InputMethodManager inputMethodManager = (InputMethodManager) activity
 				.getSystemService(Activity.INPUT_METHOD_SERVICE);
 		inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus()
-				.getWindowToken(), showflag);
+				.getWindowToken(), flags);
 	}
 
 	@Override

@@ -159,7 +159,7 @@ public class SearchFragment extends Fragment implements TextToSpeech.OnInitListe
 
 			@Override
 			public void onClick(View view) {
-				new removecahce().execute("");
+				new removeCache().execute("");
 			}
 		});
 		ivRead.setOnClickListener(new View.OnClickListener() {
@@ -1223,7 +1223,7 @@ public class SearchFragment extends Fragment implements TextToSpeech.OnInitListe
 	 * Clears the recent list off the UI thread, then rebuilds the history view on the UI thread in
 	 * onPostExecute.
 	 */
-	class removecahce extends AsyncTask<String, String, String> {
+	class removeCache extends AsyncTask<String, String, String> {
 		@Override
 		protected void onPreExecute() {
 

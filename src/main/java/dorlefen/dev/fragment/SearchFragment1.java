@@ -200,7 +200,7 @@ public class SearchFragment1 extends Fragment implements TextToSpeech.OnInitList
 
 		etFillter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View clickedView, int position, long id) {
 				etFillter.clearFocus();
 				isSearch = true;
 				hideSoftKeyboard(activity, 0);
@@ -371,8 +371,8 @@ public class SearchFragment1 extends Fragment implements TextToSpeech.OnInitList
 					dialog.show();
 					modeList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 						@Override
-						public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
-							getDetails(textMatchList.get(arg2).toLowerCase(), intType);
+						public void onItemClick(AdapterView<?> parent, View clickedView, int position,long id) {
+							getDetails(textMatchList.get(position).toLowerCase(), intType);
 							dialog.dismiss();
 						}
 					});

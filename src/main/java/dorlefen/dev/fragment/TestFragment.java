@@ -103,12 +103,12 @@ public class TestFragment extends Fragment {
 						llResult.setVisibility(View.GONE);
 						Activity a = getActivity();
 						if (a instanceof MainActivity) {
-							MainActivity mainActivi = (MainActivity) a;
+							MainActivity mainActivity = (MainActivity) a;
 							Bundle b = new Bundle();
 						
-							mainActivi.getIntent().putExtra(
+							mainActivity.getIntent().putExtra(
 									Intent.EXTRA_INTENT, b);
-							mainActivi.updateContent(ScoreFragment.SCORE_URI);
+							mainActivity.updateContent(ScoreFragment.SCORE_URI);
 
 						}
 					}
@@ -122,12 +122,12 @@ public class TestFragment extends Fragment {
 						llResult.setVisibility(View.GONE);
 						Activity a = getActivity();
 						if (a instanceof MainActivity) {
-							MainActivity mainActivi = (MainActivity) a;
+							MainActivity mainActivity = (MainActivity) a;
 							Bundle b = new Bundle();
 							
-							mainActivi.getIntent().putExtra(
+							mainActivity.getIntent().putExtra(
 									Intent.EXTRA_INTENT, b);
-							mainActivi.updateContent(SCORE_TEST_URI);
+							mainActivity.updateContent(SCORE_TEST_URI);
 
 						}
 					}

@@ -42,7 +42,7 @@ public class MainActivity extends FragmentActivity {
      * Keys under which the current content URI and fragment tag survive recreation. Save and
      * restore must use the same keys.
      */
-    private static final String STATE_URI = "staCte:uri";
+    private static final String STATE_URI = "state:uri";
     private static final String STATE_FRAGMENT_TAG = "state:fragment_tag";
     DBHelper db;
     private SettingsChangedListener mSettingsChangedListener;
@@ -109,7 +109,7 @@ public class MainActivity extends FragmentActivity {
         updateContent(currentUri);
         // The dialog must exist before initAds shows it. initAds must create mInterstitialAd
         // before requestNewInterstitial loads into it.
-        mLProgressDialog = getLoadDing();
+        mLProgressDialog = getLoading();
         initAds();
         requestNewInterstitial();
     }
@@ -296,14 +296,14 @@ public class MainActivity extends FragmentActivity {
      * Builds the ad-loading spinner. It cannot be dismissed by touching outside, so the ad
      * listener must dismiss it.
      */
-    public ProgressDialog getLoadDing() {
-        ProgressDialog loadding = new ProgressDialog(this);
-        loadding.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-        loadding.setMessage("Please wait,Loading Ads...");
+    public ProgressDialog getLoading() {
+        ProgressDialog loading = new ProgressDialog(this);
+        loading.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        loading.setMessage("Please wait,Loading Ads...");
 
-        loadding.setIndeterminate(true);
-        loadding.setCanceledOnTouchOutside(false);
-        return loadding;
+        loading.setIndeterminate(true);
+        loading.setCanceledOnTouchOutside(false);
+        return loading;
     }
 
     private void requestNewInterstitial() {

@@ -13,7 +13,7 @@ import dorlefen.dev.utils.UnzipUtility;
 
 public class Welcome extends Activity {
     DBHelper db;
-    UnzipUtility unzip1;
+    UnzipUtility unzipUtility;
     /**
      * location is filled in onCreate before the copy task reads it.
      */
@@ -26,7 +26,7 @@ public class Welcome extends Activity {
         setContentView(R.layout.welcome);
         db = new DBHelper(Welcome.this);
 
-        unzip1 = new UnzipUtility();
+        unzipUtility = new UnzipUtility();
         // Create database if not exists
         if (Build.VERSION.SDK_INT >= 4.2) {
              location = getApplicationInfo().dataDir + "/databases/";
@@ -41,7 +41,7 @@ public class Welcome extends Activity {
             Intent intent = new Intent(Welcome.this, MainActivity.class);
             startActivity(intent);
         } else {
-            new copyDB1().execute("");
+            new unzipDB().execute("");
         }
     }
 
@@ -49,7 +49,7 @@ public class Welcome extends Activity {
      * Unzips the bundled database into location off the main thread. Errors are swallowed and
      * MainActivity opens either way.
      */
-    class copyDB1 extends AsyncTask<String, String, String> {
+    class unzipDB extends AsyncTask<String, String, String> {
 
         @Override
         protected void onPreExecute() {
@@ -59,7 +59,7 @@ public class Welcome extends Activity {
         @Override
         protected String doInBackground(String... params) {
             try {
-                unzip1.unzip(zipFile, location, Welcome.this);
+                unzipUtility.unzip(zipFile, location, Welcome.this);
             } catch (Exception ex) {
                 ex.getMessage();
             }
